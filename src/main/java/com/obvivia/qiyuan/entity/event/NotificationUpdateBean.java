@@ -1,0 +1,7 @@
+package com.obvivia.qiyuan.entity.event;
+
+/**
+ * EventBus事件：有新版本
+ */
+public class NotificationUpdateBean {
+}

@@ -1,0 +1,11 @@
+package com.obvivia.qiyuan.model.db.greendao;
+
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+
+public class DaoSession extends AbstractDaoSession {
+
+    public DaoSession(Database db) {
+        super(db);
+    }
+}
