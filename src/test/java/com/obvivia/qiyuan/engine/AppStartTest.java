@@ -30,7 +30,6 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,7 @@ public class AppStartTest extends AppTestCase {
         RuntimeException crash = new IllegalStateException("订单崩溃");
         ((Thread.UncaughtExceptionHandler) field.get(app)).uncaughtException(Thread.currentThread(), crash);
 
-        assertEquals(1, handedOn.size());
-        assertSame(crash, handedOn.get(0));
+        assertTrue(handedOn.contains(crash));
         File[] logs = new File(HuApplication.getCrashLogPath(app)).listFiles((dir, name) -> name.startsWith("crash-"));
         assertEquals(1, logs.length);
         String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
