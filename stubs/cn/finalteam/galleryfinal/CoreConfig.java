@@ -7,37 +7,27 @@ import android.content.Context;
  */
 public class CoreConfig {
 
-    private final Context context;
-    private final ImageLoader imageLoader;
-    private final ThemeConfig themeConfig;
-    private final FunctionConfig functionConfig;
-
-    private CoreConfig(Builder builder) {
-        context = builder.context;
-        imageLoader = builder.imageLoader;
-        themeConfig = builder.themeConfig;
-        functionConfig = builder.functionConfig;
-    }
+    private Context context;
+    private ImageLoader imageLoader;
+    private ThemeConfig themeConfig;
+    private FunctionConfig functionConfig;
 
     public static class Builder {
-        private final Context context;
-        private final ImageLoader imageLoader;
-        private final ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
+        private final CoreConfig config = new CoreConfig();
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
-            this.context = context;
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
+            config.context = context;
+            config.imageLoader = imageLoader;
+            config.themeConfig = themeConfig;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
+            config.functionConfig = functionConfig;
             return this;
         }
 
         public CoreConfig build() {
-            return new CoreConfig(this);
+            return config;
         }
     }
 }
