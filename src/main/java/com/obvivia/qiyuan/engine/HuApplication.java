@@ -255,9 +255,12 @@ public class HuApplication extends Application {
             }
             File ftrace = new File(dir, fileName);
             FileOutputStream trace = new FileOutputStream(ftrace);
-            trace.write(sb.toString().getBytes("utf-8"));
-            trace.flush();
-            trace.close();
+            try {
+                trace.write(sb.toString().getBytes("utf-8"));
+                trace.flush();
+            } finally {
+                trace.close();
+            }
             return fileName;
         } catch (Exception e) {
             Log.e("applog", "AppException", e);

@@ -3,8 +3,8 @@ package com.obvivia.qiyuan.engine;
 public class NetworkConfig {
 
     private static String SERVER_TEMP;
-    public static final String SERVER = "http://api.shipper.example/shipper";
-    public static final String SERVER_NEW = "http://api.shipper.example/shipper";
+    public static final String SERVER = "https://api.shipper.example/shipper";
+    public static final String SERVER_NEW = "https://api.shipper.example/shipper";
     public static final String WEB_SERVER = "http://h5.shipper.example";// WEB服务器
 
     // 用户类型：货主

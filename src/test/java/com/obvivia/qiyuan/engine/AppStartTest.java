@@ -115,6 +115,7 @@ public class AppStartTest extends AppTestCase {
     @Test
     public void persistentCookiesSurviveRestartAndSessionOnesDoNot() {
         HttpUrl url = HttpUrl.get(NetworkConfig.SERVER);
+        assertTrue(HttpUrl.get(NetworkConfig.USER_LOGIN).isHttps());
         List<Cookie> cookies = new ArrayList<>();
         cookies.add(Cookie.parse(url, "sid=abc; Max-Age=3600"));
         cookies.add(Cookie.parse(url, "tmp=1"));
