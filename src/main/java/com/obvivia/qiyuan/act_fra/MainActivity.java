@@ -82,8 +82,8 @@ public class MainActivity extends ReceiverBaseActivity  {
     @Override
     protected void initVariables() {
         applyPermission();
-        String indentify = HAccountManager.sharedInstance().getUserId();
-        if (TextUtils.isEmpty(indentify)) {
+        String userId = HAccountManager.sharedInstance().getUserId();
+        if (TextUtils.isEmpty(userId)) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -94,20 +94,20 @@ public class MainActivity extends ReceiverBaseActivity  {
             CrashReport.setUserId(deviceId);
         } else {
             // The crash-report id prefers getUser() and falls back to the user id.
-            CrashReport.setUserId(TextUtils.isEmpty(HAccountManager.sharedInstance().getUser()) ? indentify : HAccountManager.sharedInstance().getUser());
+            CrashReport.setUserId(TextUtils.isEmpty(HAccountManager.sharedInstance().getUser()) ? userId : HAccountManager.sharedInstance().getUser());
         }
 
-        String hahaster = HAccountManager.sharedInstance().getUser();
+        String user = HAccountManager.sharedInstance().getUser();
         String deviceInfo = "手机厂商" + android.os.Build.MANUFACTURER + "，手机型号: " + android.os.Build.MODEL + ",SDK版本" + android.os.Build.VERSION.SDK + ",系统版本" + android.os.Build.VERSION.RELEASE;
         // Push is set up only when getUser() is non-empty. The alias comes from Md5Tool applied to
         // that value plus a fixed suffix.
-        if (!TextUtils.isEmpty(hahaster)) {
+        if (!TextUtils.isEmpty(user)) {
             //推送服务初始化
 
             PushManager.getInstance().initialize(this.getApplicationContext(), GeTuiPushService.class);
             PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), MyGTIntentService.class);
             //绑定别名
-            String alias = Md5Tool.encryptionStr(hahaster + "qiyuan");
+            String alias = Md5Tool.encryptionStr(user + "qiyuan");
             boolean result = PushManager.getInstance().bindAlias(this, alias);
             Log.e("pushtag", result + ":alias:" + alias);
         }
@@ -210,13 +210,13 @@ public class MainActivity extends ReceiverBaseActivity  {
         startService(intentStatisticsService);
         // Registered here and unregistered in onPause, so the order badge updates only while this
         // screen is in the foreground.
-        registerReceiver(mBroadcastReceiver2, makeBroadcastIntentFilter2());
+        registerReceiver(mBroadcastReceiver, makeBroadcastIntentFilter());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(mBroadcastReceiver2);
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MainActivity extends ReceiverBaseActivity  {
                 case R.id.rdoBtnOrder:
                     viewPager.setCurrentItem(TAB_ORDER);
                     // This broadcast uses this class's own action string, not the one
-                    // mBroadcastReceiver2 listens for.
+                    // mBroadcastReceiver listens for.
                     rdoBtnOrder.hiddenBadge();
                     sendBroadcastRefreshNum();
                     break;
@@ -300,7 +300,7 @@ public class MainActivity extends ReceiverBaseActivity  {
         this.reDeliveryIntent = null;
     }
 
-    private BroadcastReceiver mBroadcastReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
@@ -308,9 +308,9 @@ public class MainActivity extends ReceiverBaseActivity  {
                 // The badge shows the wait count plus the service count, and a missing extra
                 // counts as 0. For example, 2 and 3 show "5", while a total of 0 or less hides the
                 // badge.
-                int intExtra = intent.getIntExtra("com.zhehekeji.xygangchen.StatisticsService.EXTRA_DATA_WAIT", 0) + intent.getIntExtra("com.zhehekeji.xygangchen.StatisticsService.EXTRA_DATA_SERVICE", 0);
-                if (intExtra > 0) {
-                    rdoBtnOrder.showTextBadge(intExtra + "");
+                int orderCount = intent.getIntExtra("com.zhehekeji.xygangchen.StatisticsService.EXTRA_DATA_WAIT", 0) + intent.getIntExtra("com.zhehekeji.xygangchen.StatisticsService.EXTRA_DATA_SERVICE", 0);
+                if (orderCount > 0) {
+                    rdoBtnOrder.showTextBadge(orderCount + "");
                 } else {
                     rdoBtnOrder.hiddenBadge();
                 }
@@ -325,7 +325,7 @@ public class MainActivity extends ReceiverBaseActivity  {
         super.onDestroy();
     }
 
-    public static IntentFilter makeBroadcastIntentFilter2() {
+    public static IntentFilter makeBroadcastIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zhehekeji.xygangchen.StatisticsService.ACTION_DATA_AVAILABLE");
         return intentFilter;
@@ -392,19 +392,19 @@ public class MainActivity extends ReceiverBaseActivity  {
             @Override
             public void onResponse(String response, int id) {
                 //解析版本数据
-                VersionModel versionModels = ParseListJson.instance().readVersionData(response);
+                VersionModel versionModel = ParseListJson.instance().readVersionData(response);
                 // The notification event is posted for every available update. The dialog appears
                 // only when the server also sets the pop flag.
-                if (versionModels != null && versionModels.isUpdate()) {
+                if (versionModel != null && versionModel.isUpdate()) {
                     EventBus.getDefault().post(new NotificationUpdateBean());
-                    if (versionModels.isIsPop()) goToUpdate(versionModels);//弹窗
+                    if (versionModel.isIsPop()) goToUpdate(versionModel);//弹窗
                 }
             }
         });
     }
 
-    private void goToUpdate(final VersionModel versionModels) {
-        showUpdate(versionModels);
+    private void goToUpdate(final VersionModel versionModel) {
+        showUpdate(versionModel);
     }
 
     /**
@@ -425,7 +425,7 @@ public class MainActivity extends ReceiverBaseActivity  {
         // however the user answers it.
         SharedPreferenceHelper.saveLong("key_last_login_time_for_update", System.currentTimeMillis());//存入本次登录时间
 
-        MySweetAlertDialog update1 = showUpdateDialog(this, getString(R.string.update_check_latest_title), null, R.mipmap.setting_upate, new MySweetAlertDialog.MyOnSweetClickListener() {
+        MySweetAlertDialog updateDialog = showUpdateDialog(this, getString(R.string.update_check_latest_title), null, R.mipmap.setting_upate, new MySweetAlertDialog.MyOnSweetClickListener() {
             @Override
             public void onClick(MySweetAlertDialog myDialog) {
                 myDialog.dismiss();
@@ -447,10 +447,10 @@ public class MainActivity extends ReceiverBaseActivity  {
         });
         // A server description replaces the local title string.
         if (!TextUtils.isEmpty(update.getDescription())) {//更新信息优先于本地提示
-            update1.setTitleText(update.getDescription());
+            updateDialog.setTitleText(update.getDescription());
         }
 
-        update1.showCancelButton(!update.isForceUpdates()).setDialogIconId(R.mipmap.setting_upate);//是强制升级的时候,不出现取消按钮
+        updateDialog.showCancelButton(!update.isForceUpdates()).setDialogIconId(R.mipmap.setting_upate);//是强制升级的时候,不出现取消按钮
     }
 
     /**
