@@ -98,7 +98,6 @@ public class MainActivity extends ReceiverBaseActivity  {
         }
 
         String user = HAccountManager.sharedInstance().getUser();
-        String deviceInfo = "手机厂商" + android.os.Build.MANUFACTURER + "，手机型号: " + android.os.Build.MODEL + ",SDK版本" + android.os.Build.VERSION.SDK + ",系统版本" + android.os.Build.VERSION.RELEASE;
         // Push is set up only when getUser() is non-empty. The alias comes from Md5Tool applied to
         // that value plus a fixed suffix.
         if (!TextUtils.isEmpty(user)) {
@@ -249,7 +248,7 @@ public class MainActivity extends ReceiverBaseActivity  {
      * Returns null when the last new intent had no tab extra, or after clearDeliveryIntent().
      */
     public Intent getData() {
-        return reDeliveryIntent == null ? null : reDeliveryIntent;
+        return reDeliveryIntent;
     }
 
     @Override
@@ -363,19 +362,17 @@ public class MainActivity extends ReceiverBaseActivity  {
      * Nothing is requested when all are granted.
      */
     private void applyPermission() {//申请权限
-        int i = PackageManager.PERMISSION_GRANTED;
         String[] mPermissionList = new String[]{
                 Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_PHONE_STATE};
         ArrayList<String> mPermissionLists = new ArrayList<>();
         for (int j = 0; j < mPermissionList.length; j++) {
-            if (ContextCompat.checkSelfPermission(this, mPermissionList[j]) != i) {
+            if (ContextCompat.checkSelfPermission(this, mPermissionList[j]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionLists.add(mPermissionList[j]);
             }
         }
-        String[] mPermissionList3 = new String[mPermissionLists.size()];
         if (!mPermissionLists.isEmpty()) {//未授予的权限为空，表示都授予了
-            ActivityCompat.requestPermissions(this, mPermissionLists.toArray(mPermissionList3), 1);
+            ActivityCompat.requestPermissions(this, mPermissionLists.toArray(new String[mPermissionLists.size()]), 1);
         }
     }
 
@@ -415,8 +412,7 @@ public class MainActivity extends ReceiverBaseActivity  {
     private void showUpdate(final VersionModel update) {
         long lastLoginTime = SharedPreferenceHelper.getLong("key_last_login_time_for_update", 0L);
         if (lastLoginTime != 0L) {//对同一用户时间进行判断
-            boolean lastThanToday = TimeTools.isThan3Days(lastLoginTime);
-            if (!lastThanToday) {
+            if (!TimeTools.isThan3Days(lastLoginTime)) {
                 return;//两次弹框之间间隔必须是3天
             }
         }
