@@ -35,10 +35,10 @@ public class AppLauncher extends AppTestCase {
 
         MainActivity activity = controller.get();
         for (int id : new int[]{R.id.rdoBtnDelivery, R.id.rdoBtnOrder, R.id.rdoBtnBillingRecord, R.id.rdoBtnPersonal}) {
-            RadioButton tab = (RadioButton) activity.findViewById(id);
+            RadioButton tab = activity.findViewById(id);
             System.out.println("标签 " + tab.getText() + (tab.isChecked() ? "（选中）" : ""));
         }
-        BGABadgeRadioButton order = (BGABadgeRadioButton) activity.findViewById(R.id.rdoBtnOrder);
+        BGABadgeRadioButton order = activity.findViewById(R.id.rdoBtnOrder);
         System.out.println("接单角标: " + (order.isShowBadge() ? order.getBadgeViewHelper().getBadgeText() : "无"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogOpen = dialog != null && dialog.isShowing();

@@ -116,11 +116,11 @@ public class MainActivity extends ReceiverBaseActivity  {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        rdoBtnDelivery = (BGABadgeRadioButton) findViewById(R.id.rdoBtnDelivery);
-        rdoBtnOrder = (BGABadgeRadioButton) findViewById(R.id.rdoBtnOrder);
-        rdoBtnBillingRecord = (BGABadgeRadioButton) findViewById(R.id.rdoBtnBillingRecord);
-        rdoBtnPersonal = (BGABadgeRadioButton) findViewById(R.id.rdoBtnPersonal);
+        viewPager = findViewById(R.id.viewPager);
+        rdoBtnDelivery = findViewById(R.id.rdoBtnDelivery);
+        rdoBtnOrder = findViewById(R.id.rdoBtnOrder);
+        rdoBtnBillingRecord = findViewById(R.id.rdoBtnBillingRecord);
+        rdoBtnPersonal = findViewById(R.id.rdoBtnPersonal);
 
         rdoBtnOrder.getBadgeViewHelper().setBadgeHorizontalMarginDp(20);
 

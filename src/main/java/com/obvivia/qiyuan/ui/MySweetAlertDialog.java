@@ -30,11 +30,11 @@ public class MySweetAlertDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_my_sweet_alert);
-        ivIcon = (ImageView) findViewById(R.id.ivDialogIcon);
-        tvTitle = (TextView) findViewById(R.id.tvDialogTitle);
-        tvContent = (TextView) findViewById(R.id.tvDialogContent);
-        btnCancel = (Button) findViewById(R.id.btnDialogCancel);
-        btnConfirm = (Button) findViewById(R.id.btnDialogConfirm);
+        ivIcon = findViewById(R.id.ivDialogIcon);
+        tvTitle = findViewById(R.id.tvDialogTitle);
+        tvContent = findViewById(R.id.tvDialogContent);
+        btnCancel = findViewById(R.id.btnDialogCancel);
+        btnConfirm = findViewById(R.id.btnDialogConfirm);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

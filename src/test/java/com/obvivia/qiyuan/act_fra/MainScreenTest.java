@@ -33,7 +33,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void tabsFollowButtonsAndPages() {
         MainActivity activity = launch().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
         for (int tab = TABS.length - 1; tab >= 0; tab--) {
             activity.findViewById(TABS[tab]).performClick();
             assertEquals(tab, pager.getCurrentItem());
@@ -52,7 +52,7 @@ public class MainScreenTest extends AppTestCase {
     public void newIntentSelectsAskedTab() {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
         Intent asked = new Intent(activity, MainActivity.class).putExtra("viewPagerNum", MainActivity.TAB_PERSONAL);
         controller.newIntent(asked);
         assertEquals(MainActivity.TAB_PERSONAL, pager.getCurrentItem());

@@ -33,7 +33,7 @@ public class OrderBadgeTest extends AppTestCase {
         ActivityController<MainActivity> controller = launch();
         runStartedServices();
         awaitAnswers();
-        BGABadgeRadioButton order = (BGABadgeRadioButton) controller.get().findViewById(R.id.rdoBtnOrder);
+        BGABadgeRadioButton order = controller.get().findViewById(R.id.rdoBtnOrder);
         assertTrue(order.isShowBadge());
         assertEquals("5", order.getBadgeViewHelper().getBadgeText());
     }
@@ -47,7 +47,7 @@ public class OrderBadgeTest extends AppTestCase {
         awaitAnswers();
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
-        BGABadgeRadioButton order = (BGABadgeRadioButton) controller.get().findViewById(R.id.rdoBtnOrder);
+        BGABadgeRadioButton order = controller.get().findViewById(R.id.rdoBtnOrder);
         broadcastCounts(1, 0);
         assertTrue(order.isShowBadge());
         broadcastCounts(0, 0);
