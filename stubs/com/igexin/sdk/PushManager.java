@@ -11,7 +11,6 @@ public class PushManager {
 
     private static final PushManager mInstance = new PushManager();
     private boolean initialized;
-    private Class<?> intentServiceClass;
 
     public static PushManager getInstance() {
         return mInstance;
@@ -23,7 +22,7 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<?> intentServiceClass) {
-        this.intentServiceClass = intentServiceClass;
+        // 替身不接收推送消息，没有要交给消息服务的内容
     }
 
     public boolean bindAlias(Context context, String alias) {
